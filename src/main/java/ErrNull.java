@@ -1,0 +1,8 @@
+public class ErrNull extends MatrixErrorMeasure {
+
+	@Override
+	public double update() {
+		return 0.;
+	}
+
+}

@@ -1,0 +1,3 @@
+public interface LocalModificatorGreedy{
+	public void disableIterability();
+}
