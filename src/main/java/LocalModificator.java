@@ -1,3 +1,4 @@
+import org.scijava.util.MersenneTwisterFast;
 import java.util.Iterator;
 
 /**

@@ -1,3 +1,5 @@
+import org.scijava.util.MersenneTwisterFast;
+
 /**
  * Error function on matrices, deciding whether a modification is accepted (used for randomizing them). 
  *

@@ -1,3 +1,5 @@
+import org.scijava.util.MersenneTwisterFast;
+
 public class Metropolis implements MatrixError {
 	
 	private MatrixErrorMeasure matError;

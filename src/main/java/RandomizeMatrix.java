@@ -1,3 +1,5 @@
+import org.scijava.util.MersenneTwisterFast;
+
 /**
  * Randomizes the values in a matrix according to the given parameters.
  * 
