@@ -21,10 +21,10 @@ public class ErrCdf extends MatrixErrorMeasure {
 				colTarget[col][row] = rowTarget[row][col] = source[row][col];
 			}
 		}
-		for (double[] rowValue : rowTarget)
-			Arrays.sort(rowValue);
-		for (double[] rowValue : colTarget)
-			Arrays.sort(rowValue);
+		for (double[] values : rowTarget)
+			Arrays.sort(values);
+		for (double[] values : colTarget)
+			Arrays.sort(values);
 	}
 	
 	public double update(){
