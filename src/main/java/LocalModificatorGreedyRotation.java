@@ -42,6 +42,6 @@ abstract public class LocalModificatorGreedyRotation extends LocalModificatorQua
 	}
 	
 	public Iterator<LocalModificatorElement> iterator() {
-		return iterable ? super.iterator() : Collections.<LocalModificatorElement>emptyIterator();
+		return iterable ? super.iterator() : Collections.emptyIterator();
 	}
 }
